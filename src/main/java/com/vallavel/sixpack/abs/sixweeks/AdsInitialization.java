@@ -31,6 +31,7 @@ public class AdsInitialization extends Activity
 	public void onCreate(Bundle savedInstanceState)
 	{
 	super.onCreate(savedInstanceState);
+	intent = new Intent(this, WebActivity.class);
 	requestWindowFeature(Window.FEATURE_NO_TITLE);
 	getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 	final ImageView imgView = new ImageView(this);
@@ -39,7 +40,7 @@ public class AdsInitialization extends Activity
 	setContentView(imgView);
 	progressBar=(ProgressBar)findViewById(R.id.progress);
 	 progress = new Dialog(this,R.style.Dialog);
-	 new mAsynctask().execute(null);
+	 new mAsynctask().execute((Void[]) null);
 	  
     Log.v("viewing splash activyity now","");}
 	
