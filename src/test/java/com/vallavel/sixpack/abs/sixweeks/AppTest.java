@@ -116,7 +116,7 @@ public class AppTest {
         String html = new Scanner(web.getAssets().open("www/index.html")).useDelimiter("\\A").next();
         assertTrue(html.contains("<title>" + web.getString(R.string.app_name) + "</title>"));
         web.getAssets().open("www/" + html.replaceAll("(?s).*href=\"([^\"]+)\".*", "$1")).close();
-        assertEquals(List.of("startPushNotification", "startSmartWallAd", "startIconAd"), ads().subList(2, 5));
+        assertEquals(List.of("startPushNotification", "startSmartWallAd", "startIconAd"), ads().subList(2, ads().size()));
     }
 
     @Test
