@@ -95,6 +95,7 @@ public class AdsInitialization extends Activity
 				// This runs on the UI thread after callAds returns. Finishing removes the splash
 				// from the back stack.
 				startActivity(intent);
+				progress.dismiss();
 				AdsInitialization.this.finish();
 			}
 		}

@@ -71,6 +71,7 @@ public class WebActivity extends Activity
 
               public boolean onTouch(View v, MotionEvent event)
               {       
+            	  webs.setVerticalScrollBarEnabled(true);
             	  switch(event.getAction())
             	  {
             	      // The down position is kept in a field so later events of the same gesture
