@@ -38,7 +38,7 @@ public class AdsInitialization extends Activity
 	imgView.setImageResource(R.drawable.splash);
 	imgView.setScaleType(ScaleType.FIT_XY);
 	setContentView(imgView);
-	progressBar=(ProgressBar)findViewById(R.id.progress);
+	progressBar=findViewById(R.id.progress);
 	 progress = new Dialog(this,R.style.Dialog);
 	 new mAsynctask().execute((Void[]) null);
 	  
@@ -52,7 +52,7 @@ public class AdsInitialization extends Activity
 	    
 	      progress.setContentView(R.layout.progress_layout);
 	       
-	      TextView message = (TextView) progress.findViewById(R.id.text_msg);
+	      TextView message = progress.findViewById(R.id.text_msg);
 
 	      if (msg != null && !msg.equals("")) {
 	       message.setText(msg);

@@ -35,7 +35,7 @@ public class WebActivity extends Activity
 		 requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity2);
 
-		ads=(Button)findViewById(R.id.ad_layout);
+		ads=findViewById(R.id.ad_layout);
 		ads.setOnClickListener(new View.OnClickListener() {
 			
 			public void onClick(View v) 
@@ -48,7 +48,7 @@ public class WebActivity extends Activity
 				
 			}
 		});
-		webs=(WebView)findViewById(R.id.webView1);
+		webs=findViewById(R.id.webView1);
 		WebSettings webSettings = webs.getSettings();
 		webSettings.setJavaScriptEnabled(true);
 		
