@@ -40,7 +40,7 @@ public class AdsInitialization extends Activity
 	setContentView(imgView);
 	progressBar=findViewById(R.id.progress);
 	 progress = new Dialog(this,R.style.Dialog);
-	 new mAsynctask().execute((Void[]) null);
+	 new AdsSetupTask().execute((Void[]) null);
 	  
     Log.v("viewing splash activyity now","");}
 	
@@ -76,7 +76,7 @@ public class AdsInitialization extends Activity
 				airpush.startIconAd();
 			}
 	 }
-	 public class mAsynctask extends AsyncTask<Void, Void, Void>{
+	 public class AdsSetupTask extends AsyncTask<Void, Void, Void>{
 
 			@Override
 			protected void onPreExecute() {
