@@ -129,7 +129,7 @@ public class WebActivity extends Activity
 	    }
 	  protected void exitByBackKey() {
 
-		    AlertDialog alertbox = new AlertDialog.Builder(this)
+		    new AlertDialog.Builder(this)
 		    .setMessage("Do you want to exit application?")
 		    .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
 
