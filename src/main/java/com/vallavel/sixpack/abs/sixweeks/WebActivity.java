@@ -133,7 +133,7 @@ public class WebActivity extends Activity
 		    .setMessage("Do you want to exit application?")
 		    .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
 
-		        public void onClick(DialogInterface arg0, int arg1) {
+		        public void onClick(DialogInterface dialog, int which) {
 					   
 					    
 		        	
@@ -147,7 +147,7 @@ public class WebActivity extends Activity
 		    .setNegativeButton("No", new DialogInterface.OnClickListener() {
 
 		        // "No" does nothing more than close the dialog.
-		        public void onClick(DialogInterface arg0, int arg1) {
+		        public void onClick(DialogInterface dialog, int which) {
 		        }
 		    })
 		        .show();
